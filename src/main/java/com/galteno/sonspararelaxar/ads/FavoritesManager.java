@@ -214,7 +214,7 @@ public class FavoritesManager {
         try {
             if (serializedStore.exists()) {
                 AddItemList = (ArrayList<Favorite>) serializedStore.load(new TypeToken<ArrayList<Favorite>>() {
-                }.b());
+                }.getType());
             }
         } catch(Throwable throwable)
         {
