@@ -211,10 +211,11 @@ public class SoundTrack extends BaseModel {
 
                 try {
 
-                    // logarithmic mapping of the 0..100 progress to the player volume
-                    float level = (float) (1 - Math.log(100 - progress) / Math.log(100));
-                    // Example: progress 100 gives log(0) = -infinity, so the level is infinite.
-                    // Progress 90 gives 1 - log10/log100 = 0.5, and progress 0 gives 0.
+                    // logarithmic mapping of the 0..100 progress to the player volume; the top
+                    // of the bar is taken as 99, since log(0) would make the level infinite.
+                    float level = (float) (1 - Math.log(Math.max(1, 100 - progress)) / Math.log(100));
+                    // Example: progress 100 gives 1, progress 90 gives 1 - log10/log100 = 0.5,
+                    // and progress 0 gives 0.
                     player.setVolume(level, level);
                     volume = level;
 
