@@ -1,0 +1,29 @@
+package com.galteno.sonspararelaxar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galteno.sonspararelaxar.util.FileStorage;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+public class ErrorPathsTest extends AppTest {
+
+    @Test
+    public void aSoundThatCannotStartIsReportedAndNotCounted() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        tap(R.id.linearLayoutTrem);
+        assertEquals(main.getString(R.string.erro_start_play), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, store.getCount());
+    }
+
+    @Test
+    public void anUnreadableFavouritesFileListsNothing() throws IOException {
+        new FileStorage(main).writeInternalFile("favorito.dat", null, "not a list".getBytes());
+        assertTrue(store.loadFavorites().isEmpty());
+    }
+}
