@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 
 import com.galteno.sonspararelaxar.common.AppState;
 import com.galteno.sonspararelaxar.model.Favorite;
-import com.galteno.sonspararelaxar.model.SoundTrack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
