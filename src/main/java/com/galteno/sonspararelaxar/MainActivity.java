@@ -219,6 +219,7 @@ public class MainActivity
      */
     public void registerSounds()
     {
+        AppState.tracks.clear();
         AppState.tracks.add(new SoundTrack(1, this, R.mipmap.rain_on, R.mipmap.rain_off, R.raw.sons_chuva_janela, R.id.txtchuva,R.id.volume_chuva, R.id.linearLayoutChuva, R.id.imageViewChuva));
         AppState.tracks.add(new SoundTrack(2, this, R.mipmap.trovao_on, R.mipmap.trovao_off, R.raw.toque_trovoes, R.id.txttrovao,R.id.volume_trovao, R.id.linearLayoutTrovao, R.id.imageViewTrovao));
         AppState.tracks.add(new SoundTrack(3, this, R.mipmap.wind_on, R.mipmap.wind_off, R.raw.toque_vento, R.id.txtvento,R.id.volume_vento, R.id.linearLayoutVento, R.id.imageViewVento));

@@ -48,6 +48,7 @@ public class MainActivityTest extends AppTest {
         store.saveFavorites(changed);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(3, storedNames().size());
+        assertEquals(28, AppState.tracks.size());
     }
 
     @Test
