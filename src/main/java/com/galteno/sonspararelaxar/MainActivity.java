@@ -517,8 +517,7 @@ public class MainActivity
         d4.name = "Natureza e Tribal";
         touches = new ArrayList<ToneInfo>();
         touches.add(new ToneInfo(26, (float) 0.7614394, 97));
-        // This volume is far above the others, which stay below 1.
-        touches.add(new ToneInfo(8, (float) 15.0, 100));
+        touches.add(new ToneInfo(8, (float) 1.0, 100));
         d4.touches = touches;
         result.add(d4);
 

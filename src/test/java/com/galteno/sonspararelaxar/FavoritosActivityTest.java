@@ -72,6 +72,7 @@ public class FavoritosActivityTest extends AppTest {
         assertEquals(90, train.getDelay());
         assertEquals(1, saved.touches.get(1).getId());
         assertEquals(100, saved.touches.get(1).getDelay());
+        assertEquals(1f, saved.touches.get(1).getVolume(), 1e-6);
     }
 
     @Test
@@ -103,6 +104,9 @@ public class FavoritosActivityTest extends AppTest {
         assertEquals(86, ((SeekBar) main.findViewById(R.id.volume_mar)).getProgress());
         assertEquals(55, ((SeekBar) main.findViewById(R.id.volume_gaivota)).getProgress());
         assertEquals(0.17339374f, lastPlayer.getLeftVolume(), 1e-6);
+
+        list.performItemClick(null, 3, 3);
+        assertEquals(1f, lastPlayer.getLeftVolume(), 1e-6);
     }
 
     private void deleteRow(int position, int button) {

@@ -1,9 +1,7 @@
 package com.galteno.sonspararelaxar.model;
 
-import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.Drawable;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
@@ -160,15 +158,12 @@ public class SoundTrack extends BaseModel {
             player.prepare();
             player.setLooping(true);
 
-            // keepVolume restores the saved level. Otherwise the stream volume index is stored,
-            // which is an integer step and not a 0..1 level.
+            // keepVolume restores the saved level. Otherwise the bar starts at its top, which is the
+            // player's full level of 1.
             if (keepVolume) {
                 player.setVolume(volume, volume);
             } else {
-                AudioManager audioManager = (AudioManager) AppState.mainActivity.getSystemService(Context.AUDIO_SERVICE);
-                float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-
-                volume = actualVolume;
+                volume = 1;
             }
             player.start();
             playing = true;
