@@ -1,6 +1,7 @@
 package com.galteno.sonspararelaxar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galteno.sonspararelaxar.util.FileStorage;
@@ -19,6 +20,8 @@ public class ErrorPathsTest extends AppTest {
         tap(R.id.linearLayoutTrem);
         assertEquals(main.getString(R.string.erro_start_play), ShadowToast.getTextOfLatestToast());
         assertEquals(0, store.getCount());
+        assertEquals(R.mipmap.train_off, iconOf(main, R.id.imageViewTrem));
+        assertFalse(visible(main, R.id.volume_trem));
     }
 
     @Test

@@ -171,13 +171,17 @@ public class SoundTrack extends BaseModel {
             manager.addItem(this);
 
         } catch (Throwable ex) {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
 
             Toast.makeText(activity, R.string.erro_start_play,
                     Toast.LENGTH_LONG).show();
         }
 
-        // Runs even after a failure, so the icon can show as playing while playing is still false.
-        updateIcon(false);
+        // After a failure playing is still false, so the row shows as stopped.
+        updateIcon(!playing);
 
     }
 
