@@ -60,9 +60,12 @@ public class FileStorage {
             file.delete();
         }
         FileOutputStream fileOutputStream = context.openFileOutput(file.getName(), Context.MODE_PRIVATE);
-        fileOutputStream.write(contents);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(contents);
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
     public boolean hasInternalFile(String fileName)
@@ -73,22 +76,23 @@ public class FileStorage {
 
     public boolean hasExternalFile(String fileName, String path)
     {
-        // String.replace returns a new string, so this result is discarded and path is used
-        // unchanged.
-        path.replace("/sdcard", Environment.getExternalStorageDirectory().getAbsolutePath());
+        path = path.replace("/sdcard", Environment.getExternalStorageDirectory().getAbsolutePath());
         File file = new File(path, fileName);
         return file.exists();
     }
 
     public void writeExternalFile(String fileName, String path, byte[] contents) throws IOException {
-        path.replace("/sdcard", Environment.getExternalStorageDirectory().getAbsolutePath());
+        path = path.replace("/sdcard", Environment.getExternalStorageDirectory().getAbsolutePath());
         File file = new File(path, fileName);
         if (file.exists())
         {
             file.delete();
         }
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        fileOutputStream.write(contents);
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(contents);
+        } finally {
+            fileOutputStream.close();
+        }
     }
 }
