@@ -174,8 +174,8 @@ public class FavoritosActivity extends AppCompatActivity {
             }
         });
 
-        // Publishes this instance through AppState so other classes can reach it; it is not
-        // cleared when the activity is destroyed.
+        // Publishes this instance through AppState so other classes can reach it; onDestroy clears
+        // it.
         AppState.favoritesActivity = this;
 
         //
@@ -189,6 +189,12 @@ public class FavoritosActivity extends AppCompatActivity {
     @Override
     protected void onResume(){
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppState.favoritesActivity = null;
+        super.onDestroy();
     }
 
 }

@@ -37,7 +37,7 @@ public class Favorite extends BaseModel {
 		message += "favorito.nome = \"" + this.name + ";\"\n";
 
 		message += "ArrayList<ToqueFavoritoInfo> toques;"
-				+ this.name.substring(0, 3) + "\n";
+				+ this.name.substring(0, Math.min(3, this.name.length())) + "\n";
 		message += "ToqueFavoritoInfo favInfo = null;\n";
 
 		for (ToneInfo toque : this.touches) {
