@@ -1,5 +1,5 @@
 // Stand-in for the ad service's interstitial: the real ads SDK is not served. No ad is ever
-// ready, so a() is always false and nothing is shown.
+// ready, so isLoaded() is always false and nothing is shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 

@@ -21,7 +21,7 @@ public class AdHelper {
      */
     public static void showInterstitial() {
         // Show the ad if it's ready.
-        if (interstitial != null && interstitial.a()) {
+        if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
         }
     }
@@ -31,7 +31,7 @@ public class AdHelper {
         interstitial = createInterstitial(context);
 
         // Create ad request.
-        AdRequest adRequest = new AdRequest.Builder().c("android_studio:ad_template").build();
+        AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 
         // Begin loading your interstitial.
         interstitial.loadAd(adRequest);
@@ -54,10 +54,10 @@ public class AdHelper {
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
