@@ -10,22 +10,22 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 
 /**
- * Stores one object as Gson JSON in a file named by key/subKey. The scoped flag picks external
+ * Stores one object as Gson JSON in a file named by key/subKey. The external flag picks external
  * storage instead of internal.
  */
 public class SerializedStore {
 
 	protected String subKey;
 	protected String key;
-	protected boolean scoped;
+	protected boolean external;
 	protected FileStorage storage;
 	protected Context context;
 
 	public SerializedStore(Context context, String key, String subKey,
-			boolean scoped) {
+			boolean external) {
 		this.key = key;
 		this.subKey = subKey;
-		this.scoped = scoped;
+		this.external = external;
 		this.context = context;
 
 		this.storage = new FileStorage(context);
@@ -35,7 +35,7 @@ public class SerializedStore {
 
 		// Returns null when no file exists, so callers must handle that case.
 		if (exists()) {
-			// Always reads with the flag false, whatever the scoped setting.
+			// Always reads with the flag false, whatever the external setting.
 			String json = storage.readFile(key, subKey, false);
 
 			return new Gson().fromJson(json, type);
@@ -45,7 +45,7 @@ public class SerializedStore {
 
 	public void save(Serializable object) throws IOException {
 
-		if (!scoped) {
+		if (!external) {
 			
 			storage.writeInternalFile(key, subKey, new Gson().toJson(object)
 					.getBytes());
@@ -57,7 +57,7 @@ public class SerializedStore {
 	}
 
 	public boolean exists() {
-		if (!scoped) {
+		if (!external) {
 			// Internal files are checked by key only. External files are checked by key and
 			// subKey.
 			return storage.hasInternalFile(key);

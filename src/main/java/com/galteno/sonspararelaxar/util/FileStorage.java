@@ -20,8 +20,8 @@ public class FileStorage {
     /**
      * Returns null when the file does not exist; read and close errors propagate as IOException.
      */
-    public String readFile(String fileName, String path, boolean sDCard) throws IOException {
-        if (!sDCard) {
+    public String readFile(String fileName, String path, boolean external) throws IOException {
+        if (!external) {
             if (hasInternalFile(fileName)) {
                 File file = new File(context.getFilesDir(), fileName);
                 FileInputStream fileInputStream = new FileInputStream(file);
