@@ -168,10 +168,10 @@ public class MainActivity
     }
 
     public void openRatingPage(){
-        final String appName = this.getPackageName();
+        final String packageName = this.getPackageName();
 
         // Opens the store listing for this app's own package.
-        Uri uri     = Uri.parse("market://details?id=" + appName);
+        Uri uri     = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Without an app to handle market links the start throws, and a toast is shown instead.

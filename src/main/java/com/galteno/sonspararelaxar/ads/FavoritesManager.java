@@ -209,18 +209,18 @@ public class FavoritesManager {
      * result without a null check.
      */
     public ArrayList<Favorite> loadFavorites() {
-        ArrayList<Favorite> AddItemList = new ArrayList<>();
+        ArrayList<Favorite> favorites = new ArrayList<>();
         SerializedStore serializedStore = new SerializedStore(AppState.mainActivity,"favorito.dat", null,false);
         try {
             if (serializedStore.exists()) {
-                AddItemList = (ArrayList<Favorite>) serializedStore.load(new TypeToken<ArrayList<Favorite>>() {
+                favorites = (ArrayList<Favorite>) serializedStore.load(new TypeToken<ArrayList<Favorite>>() {
                 }.getType());
             }
         } catch(Throwable throwable)
         {
             throwable.printStackTrace();
         }
-        return AddItemList;
+        return favorites;
     }
 
     public void resetItems()

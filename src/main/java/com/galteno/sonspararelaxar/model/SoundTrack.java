@@ -202,7 +202,7 @@ public class SoundTrack extends BaseModel {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekbar) {
             }
 
             @Override
