@@ -89,26 +89,18 @@ public class FavoritosActivity extends AppCompatActivity {
     }
 
     /**
-     * Refreshes the UI with
-     *
-     * the new content read from
-     *
-     * the store.
+     * Refreshes the UI with the new content read from the store.
      */
     public void refreshList(){
         // Reloads from the store rather than editing the adapter in place, so the list always
         // matches what was persisted.
-        ArrayList<Favorite> x = this.store.loadFavorites();
-
         this.adapter.clear();
-        this.adapter.addAll(x);
+        this.adapter.addAll(this.store.loadFavorites());
         this.adapter.notifyDataSetChanged();
     }
 
     /**
-     * Sets up & loads up
-     *
-     * the favourites list.
+     * Sets up & loads up the favourites list.
      */
     public void setupList(){
         // The adapter is built over this list, and refreshList later clears and refills it through
@@ -179,9 +171,7 @@ public class FavoritosActivity extends AppCompatActivity {
         AppState.favoritesActivity = this;
 
         //
-        // Keeps the toolbar
-        //
-        // from scrolling.
+        // Keeps the toolbar from scrolling.
         //
         ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(0);
     }

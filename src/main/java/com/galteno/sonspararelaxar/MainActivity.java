@@ -436,14 +436,11 @@ public class MainActivity
         });
 
         //
-        // Keeps the toolbar
-        //
-        // from scrolling.
+        // Keeps the toolbar from scrolling.
         //
         ((AppBarLayout.LayoutParams) toolbar.getLayoutParams()).setScrollFlags(0);
 
-        AdView adView = (AdView)findViewById(R.id.adViewPrincipal);
-        AdHelper.loadBanner(adView);
+        AdHelper.loadBanner(this.adView);
     }
 
     @Override
