@@ -74,7 +74,7 @@ public class PlayRowAdapter extends ArrayAdapter<Favorite> {
 			public void onClick(View v) {
 
 				// Looks the favorite up by the name shown in the row, not by position. If
-				// favorites share a name, the first match is the one deleted.
+				// favorites share a name, the last match is the one deleted.
 				final Favorite favorite = manager.findFavorite(holder.nameText
 						.getText().toString());
 

@@ -8,6 +8,6 @@ public class AppConfig {
 	/**
 	 * Together these limit the interstitial to one per process, shown once clickCount reaches 2.
 	 */
-	public static boolean dialogShown = false;
+	public static boolean interstitialShown = false;
 	public static int clickCount = 0;
 }

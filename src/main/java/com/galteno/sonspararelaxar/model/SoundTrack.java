@@ -84,10 +84,10 @@ public class SoundTrack extends BaseModel {
                     play();
                 }
                 // Counts clicks up to 2. On the third and later clicks the interstitial is shown,
-                // but only once because of dialogShown.
+                // but only once because of interstitialShown.
                 if (AppConfig.clickCount == 2) {
-                    if (!AppConfig.dialogShown) {
-                        AppConfig.dialogShown = true;
+                    if (!AppConfig.interstitialShown) {
+                        AppConfig.interstitialShown = true;
                         AdHelper.showInterstitial();
                     }
                 } else AppConfig.clickCount++;

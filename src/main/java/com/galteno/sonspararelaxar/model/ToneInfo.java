@@ -1,7 +1,8 @@
 package com.galteno.sonspararelaxar.model;
 
 /**
- * Saved state of one track inside a favorite: its id, volume and delay.
+ * Saved state of one track inside a favorite: its id, volume and delay, which holds the position
+ * of its volume bar.
  */
 public class ToneInfo extends BaseModel {
 
